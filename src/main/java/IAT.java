@@ -24,7 +24,7 @@ import java.util.Vector;
  * Window that treats each subdirectory of the working directory's parent as a book. For each book
  * it writes a file list and an indexer parameter file and runs the indexing engine. It also writes
  * HTML pages that carry book titles and stopwords as applet PARAM tags. Paths are joined with
- * backslashes throughout, so it expects Windows.
+ * File.separator.
  */
 public class IAT extends Frame
 {
@@ -365,10 +365,10 @@ public class IAT extends Frame
         fCommandPath = new File( "IAT_IndexerEngine.exe" );
         fCommandPath = new File( fCommandPath.getAbsolutePath() );
 
-        // "..\\." is the parent of the working directory, and each subdirectory there is a book.
-        // curDir + "\\" + szCd leads back to the working directory, e.g. ..\.\iat when it is named
-        // iat.
-        curDir = new File( "..\\." );
+        // ".." + File.separator + "." is the parent of the working directory, and each subdirectory
+        // there is a book. curDir + File.separator + szCd leads back to the working directory, e.g.
+        // .././iat when it is named iat.
+        curDir = new File( ".." + File.separator + "." );
 
         szTempWorkingDirectory = new String( szCd );
 
@@ -376,7 +376,7 @@ public class IAT extends Frame
         for ( int i = 0; i < dirs.length; i++ )
         {
             dirs[ i ] = dirs[ i ].toLowerCase();
-            File subdir = new File( curDir.toString() + "\\" + dirs[ i ] );
+            File subdir = new File( curDir.toString() + File.separator + dirs[ i ] );
             // Only directories count. Any whose name ends with szCd is left out so the tool's own
             // folder is not a book; with szCd "iat", "oldiat" is left out as well.
             if ( subdir.isDirectory() )
@@ -479,7 +479,7 @@ public class IAT extends Frame
         String szTitle = new String();
         for ( int i = 0; i < szPriorityFiles.length; i++ )
         {
-            szTitle = getFileTitle( new File( "..\\" + szBook + "\\" + szPriorityFiles[ i ] ) );
+            szTitle = getFileTitle( new File( ".." + File.separator + szBook + File.separator + szPriorityFiles[ i ] ) );
             if ( !szTitle.equals( "" ) )
                 return szTitle; // FOUND the priority-ranked file
         }
@@ -540,7 +540,7 @@ public class IAT extends Frame
         for ( int i = 0; i < filesInDir.length; i++ ) {
             // Lower-cased, so every comparison and every recorded path is in lower case.
             filesInDir[ i ] = new String( filesInDir[ i ].toLowerCase() );
-            File fSubDir = new File( fDir.toString() + "\\" + filesInDir[ i ] );
+            File fSubDir = new File( fDir.toString() + File.separator + filesInDir[ i ] );
 
             if ( !fSubDir.isDirectory() )
             {
@@ -549,7 +549,7 @@ public class IAT extends Frame
                     // one pass collects only priority files, the other only the rest
                     if ( bAvoidPriorityFiles ^ isPriorityFile( fSubDir.getName() ) )
                     {
-                        vHtmlFiles.addElement( fDir.toString() + "\\" + filesInDir[ i ] );
+                        vHtmlFiles.addElement( fDir.toString() + File.separator + filesInDir[ i ] );
                     }
                 }
             }
@@ -558,7 +558,7 @@ public class IAT extends Frame
         // search subdirectories
         for ( int i = 0; i < filesInDir.length; i++ )
         {
-            File fSubDir = new File( fDir.toString() + "\\" + filesInDir[ i ] );
+            File fSubDir = new File( fDir.toString() + File.separator + filesInDir[ i ] );
             // Same exclusion as the book list: directories whose path ends with the tool's folder
             // name are not searched.
             if ( fSubDir.isDirectory() &&
@@ -591,15 +591,15 @@ public class IAT extends Frame
         {
             // Starts with room for 300 paths and grows by 300 at a time.
             Vector vHtmlFiles = new Vector( 300, 300 );
-            traverseDirTree( new File( "..\\" + szBookName ), vHtmlFiles );
+            traverseDirTree( new File( ".." + File.separator + szBookName ), vHtmlFiles );
 
             // create file list output file
             if ( szBookName.equals( "." ) )
             {
                 szBookName = "search_all_books";
             }
-            File fFileList = new File( curDir.toString() + "\\"
-+ szCd + "\\" + szBookName + ".fl" );
+            File fFileList = new File( curDir.toString() + File.separator
++ szCd + File.separator + szBookName + ".fl" );
             // One path per line. writeBytes keeps only the low byte of each char.
             DataOutputStream out = new DataOutputStream(
                 new FileOutputStream( fFileList.toString() ) );
@@ -627,8 +627,8 @@ public class IAT extends Frame
 
             // create indexing parameter file for the list created above
             out = new DataOutputStream( new FileOutputStream(
-                curDir.toString() + "\\"
-                + szCd + "\\" + szBookName + ".idksm" ) );
+                curDir.toString() + File.separator
+                + szCd + File.separator + szBookName + ".idksm" ) );
 
             // Parameter file read by the indexing engine: an [Options] section, then a [Paths]
             // section.
@@ -637,12 +637,12 @@ public class IAT extends Frame
             out.writeBytes( "digitsize=" + szDigitsize + crlf );
 
             out.writeBytes( "[Paths]" + crlf );
-            out.writeBytes( "filelist=" + curDir.toString() + "\\"
-                + szCd + "\\" + szBookName + ".fl" + crlf );
+            out.writeBytes( "filelist=" + curDir.toString() + File.separator
+                + szCd + File.separator + szBookName + ".fl" + crlf );
             // Resolves to the same file that writeTheAppletHtmlCode opens by bare name, because
-            // curDir\szCd is the working directory.
-            out.writeBytes( "stopwords=" + curDir.toString() + "\\"
-                + szCd + "\\" + szStopwordsTextFile + crlf );
+            // curDir/szCd is the working directory.
+            out.writeBytes( "stopwords=" + curDir.toString() + File.separator
+                + szCd + File.separator + szStopwordsTextFile + crlf );
             // The bare book name, the same value the page gets as its bookindex PARAM.
             out.writeBytes( "database=" + szBookName + crlf );
 
@@ -667,7 +667,7 @@ public class IAT extends Frame
                 szBookName = "search_all_books";
             }
 
-            File fFileList = new File( curDir.toString() + "\\" + szCd + "\\" + szBookName + ".fl" );
+            File fFileList = new File( curDir.toString() + File.separator + szCd + File.separator + szBookName + ".fl" );
             fFileList = new File( fFileList.getAbsolutePath() );
             // A missing file also reports length 0, so a book never listed in step 1 is skipped
             // here too.
@@ -680,8 +680,8 @@ public class IAT extends Frame
 
             // The engine is given the parameter file and "autorun". RunDosCommand waits, so books
             // are indexed one after another.
-            String[] indexCommand = { curDir.toString() + "\\" + szCd + "\\" + "IAT_IndexerEngine",
-                                   curDir.toString() + "\\" + szCd + "\\"
+            String[] indexCommand = { curDir.toString() + File.separator + szCd + File.separator + "IAT_IndexerEngine",
+                                   curDir.toString() + File.separator + szCd + File.separator
                                  + szBookName + ".idksm", "autorun" };
 
             RunDosCommand( indexCommand );
@@ -1086,7 +1086,7 @@ bFilterOutComments) throws IOException {
     private void showHelp()
     {
 
-        File f = new File( curDir.toString() + "\\" + szCd + "\\" + "Manual\\index.html" );
+        File f = new File( curDir.toString() + File.separator + szCd + File.separator + "Manual" + File.separator + "index.html" );
         f = new File( f.getAbsolutePath() );
         // cmd /C on a file path opens it with the program associated with its type.
         String[] indexCommand = { "cmd", "/C", f.toString() };
