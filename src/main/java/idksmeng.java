@@ -486,8 +486,8 @@ class idksmeng {
          } //ends: if (SearchWord.length() > 3)
 
          else {
-            // Short terms read only the first keyword at the slot and accept it when its length
-            // equals the term's.
+            // Short terms read only the first keyword at the slot and accept it when it equals the
+            // term.
             ReturnVal = KeyFind;
             OpenData();
             DataSeek(KeyFind);
@@ -495,7 +495,7 @@ class idksmeng {
             CloseFile(FinalData);
 
             ThisWord = new String(KeyWord, 0, 1, KEY_WORD_RECORD - 1).trim();
-            if(SearchWord.trim().length() == ThisWord.length()) {
+            if(SearchWord.trim().equals(ThisWord)) {
                LoadBits(thisBitSet);
             } //end if
          } //ends: else

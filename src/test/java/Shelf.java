@@ -18,6 +18,8 @@ class Shelf {
    static final File TOOL = new File(System.getProperty("user.dir"));
    static final File BASE = new File(System.getProperty("basedir"));
    private static boolean indexed;
+   /** The execution log of the run that indexed the shelf. */
+   static String log;
 
    /** Lays the shelf anew: the tool folder as shipped, and the books. */
    static void make() throws IOException {
@@ -27,6 +29,9 @@ class Shelf {
       }
       for (File f : TOOL.listFiles()) delete(f.toPath());
       copy(new File(BASE, "src/main/iat").toPath(), TOOL.toPath());
+      for (String engine : new String[] {"IAT_IndexerEngine", "IAT_IndexerEngine.java"}) {
+         copy(new File(BASE, "stubs/" + engine).toPath(), new File(TOOL, engine).toPath());
+      }
       write("../animals/index.html", "<html><head><title>Animal Book</title></head>\n"
             + "<body><p>The cat and the dog.</p><img alt=\"zebra\" src=\"z.png\"></body></html>\n");
       write("../animals/sub/birds.html", "<html><head><title>Birds</title></head>\n"
@@ -51,7 +56,9 @@ class Shelf {
    static void indexed() throws IOException {
       if (indexed) return;
       make();
-      run(true, true).dispose();
+      IAT iat = run(true, true);
+      log = iat.txtStatus.getText();
+      iat.dispose();
       indexed = true;
    }
 
