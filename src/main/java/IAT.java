@@ -10,6 +10,7 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.TextArea;
+import java.awt.event.WindowEvent;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -1128,6 +1129,17 @@ bFilterOutComments) throws IOException {
             returnValue = super.handleEvent( evt );
         }
         return returnValue;
+    }
+
+    /**
+     * Once a text area has had the focus, the toolkit's input method listens to this window and
+     * closing it no longer reaches handleEvent as WINDOW_DESTROY; it is passed on here.
+     */
+    protected void processWindowEvent( WindowEvent e )
+    {
+        super.processWindowEvent( e );
+        if ( e.getID() == WindowEvent.WINDOW_CLOSING )
+            postEvent( new Event( this, Event.WINDOW_DESTROY, null ) );
     }
 
     public static void main( String args[] ){

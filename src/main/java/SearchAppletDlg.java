@@ -3,6 +3,7 @@ import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
+import java.awt.event.WindowEvent;
 
 /**
  * Standalone window styled from the applet's parameters; layout and event handling are left to the
@@ -45,6 +46,15 @@ class SearchAppletDlg extends Frame {
 
    public boolean handleEvent(Event evt) {
       return applet.handleEvent(evt);
+   }
+
+   /**
+    * Once the query field has had the focus, the toolkit's input method listens to this window and
+    * closing it no longer reaches handleEvent as WINDOW_DESTROY; it is passed on here.
+    */
+   protected void processWindowEvent(WindowEvent e) {
+      super.processWindowEvent(e);
+      if (e.getID() == WindowEvent.WINDOW_CLOSING) postEvent(new Event(this, Event.WINDOW_DESTROY, null));
    }
 
 } //end class SearchAppletDlg

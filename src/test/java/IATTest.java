@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -127,18 +128,26 @@ public class IATTest {
    @Test
    public void closingTheWindowEndsIat() throws Exception {
       String classPath = new File(Shelf.BASE, "target/classes") + File.pathSeparator + new File(Shelf.BASE, "target/test-classes");
-      Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
-            "-cp", classPath, Close.class.getName()).directory(Shelf.TOOL).start();
+      for (String listened : new String[] {"", "listened"}) {
+         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
+               "-cp", classPath, Close.class.getName(), listened).directory(Shelf.TOOL).start();
 
-      assertTrue("IAT did not end", p.waitFor(60, TimeUnit.SECONDS));
-      assertEquals(0, p.exitValue());
+         boolean bEnded = p.waitFor(60, TimeUnit.SECONDS);
+         p.destroyForcibly();
+         assertTrue("IAT did not end " + listened, bEnded);
+         assertEquals(0, p.exitValue());
+      }
    }
 
-   /** Starts IAT as its users do, then closes its window. */
+   /**
+    * Starts IAT as its users do, then closes its window; with "listened", after a listener has
+    * joined the window, as the toolkit's input method does once the log has had the focus.
+    */
    public static class Close {
       public static void main(String[] args) {
-         IAT.main(args);
+         IAT.main(new String[0]);
          Frame frame = Frame.getFrames()[Frame.getFrames().length - 1];
+         if (args[0].equals("listened")) frame.addWindowListener(new WindowAdapter() {});
          frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
       }
    }
