@@ -399,6 +399,7 @@ public class SearchApplet extends Applet
 
 	public void DisplayDocument()
 	{
+		CallURL(selectedName);
 	}
 
 	/**
