@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -25,7 +26,7 @@ public class IATTest {
       Shelf.make();
    }
 
-   @org.junit.After
+   @After
    public void close() {
       for (IAT iat : windows) iat.dispose();
    }
