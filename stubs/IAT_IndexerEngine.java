@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -111,7 +110,7 @@ public class IAT_IndexerEngine {
    }
 
    static List<String> readLines(String name) throws IOException {
-      return new ArrayList<>(Files.readAllLines(new File(name).toPath(), StandardCharsets.ISO_8859_1));
+      return Files.readAllLines(new File(name).toPath(), StandardCharsets.ISO_8859_1);
    }
 
    /** The text cut or padded with spaces to size bytes, one byte a character. */
