@@ -144,6 +144,7 @@ public class SearchApplet extends Applet
 	private void clearHitList() {
 		txtHitTotal.setText("Hit Total:");
 		hitTotal = 0;
+		selectedName = null;
 		HitList.hide();
 		HitList.clear();
 		nameList.clear();
@@ -196,6 +197,9 @@ public class SearchApplet extends Applet
 				ExceptionLocation = 3;
 				dm("!BooksList.allowsMultipleSelections()");
 				int i = BooksList.getSelectedIndex();
+				// With nothing selected, the first book is selected and searched.
+				if ( i < 0 )
+					BooksList.select(i = 0);
 				hitTotal += execSearch(BookIndexes[i], BookTitles[i], BookTitlesAbbreviations[i], szPreppedQuery, HitList, nameList, false, hitTotal, ErrorMessageList);
 			} else {
 				ExceptionLocation = 4;

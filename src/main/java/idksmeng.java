@@ -305,8 +305,8 @@ class idksmeng {
 
    /**
     * Fills thisBitSet with the record numbers of every keyword matching SearchChar. Returns -1 for
-    * a misplaced wildcard or when .dct or .hsh cannot be opened. Returns KeyFind when a term of
-    * three characters or fewer found a slot, otherwise 0.
+    * a misplaced wildcard or when .dct, .hsh or .ndx cannot be opened. Returns KeyFind when a term
+    * of three characters or fewer found a slot, otherwise 0.
     */
    private int Hash(BitSet thisBitSet, String SearchChar) {
       int tHashVal = 0;
@@ -407,6 +407,7 @@ class idksmeng {
       } //end if
       else {
          OpenIndex(); //open FINAL_INDEX
+         if (IsBadEngine() == FINAL_INDEX) { return -1; }
          String SearchWord = new String(SearchChar).toUpperCase();
 
          // Longer terms scan .dct from the slot onward, relying on ascending keyword order to stop

@@ -140,6 +140,16 @@ public class SearchAppletTest {
    }
 
    @Test
+   public void singleSelectionListWithNoBookChosenSearchesTheFirst() throws Exception {
+      start("AllowMultipleSelectionsInBookList", "n");
+
+      search("oak");
+
+      assertEquals(0, applet.BooksList.getSelectedIndex());
+      assertEquals(Arrays.asList("Trees"), Arrays.asList(applet.HitList.getItems()));
+   }
+
+   @Test
    public void viewShowsTheChosenHit() throws Exception {
       start("ShowDocumentsInNewWindow", "n", "TargetWindowOrFrameName", "main");
       search("oak");
