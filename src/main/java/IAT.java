@@ -402,8 +402,8 @@ public class IAT extends Frame
         p.waitFor();
         if ( p.exitValue() != 0 ) // process failed in some way, tell the user
         {
-            dm( "RunDosCommand command(" + command + ") yielded a non-zero return code: "
-             + p.exitValue() );
+            dm( "RunDosCommand command(" + String.join( " ", command )
+             + ") yielded a non-zero return code: " + p.exitValue() );
         }
     }
     /**
@@ -419,8 +419,8 @@ public class IAT extends Frame
             if ( p.exitValue() != 0 && !bSuppressErrorMessage )
             // process failed in some way, tell the user
             {
-                dm( "RunDosCommand command(" + command + ") yielded a non-zero return code: "
-                 + p.exitValue() );
+                dm( "RunDosCommand command(" + String.join( " ", command )
+                 + ") yielded a non-zero return code: " + p.exitValue() );
             }
         }
     }
@@ -432,8 +432,8 @@ public class IAT extends Frame
         if ( p.exitValue() != 0 && !bSuppressErrorMessage )
                 // process failed in some way, tell the user
         {
-            dm( "RunDosCommand command(" + command + ") yielded a non-zero return code: "
-             + p.exitValue() );
+            dm( "RunDosCommand command(" + String.join( " ", command )
+             + ") yielded a non-zero return code: " + p.exitValue() );
         }
     }
 
@@ -538,6 +538,11 @@ public class IAT extends Frame
         boolean bAvoidPriorityFiles = !bGetPriorityFiles;
 
         String filesInDir[] = fDir.list();
+        // A folder that cannot be listed adds no files.
+        if ( filesInDir == null )
+        {
+            return;
+        }
         for ( int i = 0; i < filesInDir.length; i++ ) {
             // Lower-cased, so every comparison and every recorded path is in lower case.
             filesInDir[ i ] = new String( filesInDir[ i ].toLowerCase() );
@@ -1065,9 +1070,13 @@ bFilterOutComments) throws IOException {
         }
         catch ( IOException e )
         {
-            // An IOException skips the remaining steps. The controls below are re-enabled either
-            // way.
+            // An IOException skips the remaining steps and closes the output pages. The controls
+            // below are re-enabled either way.
             dm( "IO error: " + e ); // don't go further if errors occurred.
+            for ( int ii = 0; ii < outHtml.length; ii++ )
+            {
+                try { if ( outHtml[ ii ] != null ) outHtml[ ii ].close(); } catch ( IOException e2 ) {}
+            }
         }
 
         btnIndex.enable();

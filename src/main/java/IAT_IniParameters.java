@@ -17,11 +17,12 @@ public class IAT_IniParameters {
    //read the parameters
    //store parameters internally
    public IAT_IniParameters(File fIni) {
+      DataInputStream in = null;
       try {
          // With a load factor of 20, the table rehashes only after 2000 entries in its 100
          // buckets.
          hash = new Hashtable(100, (float)20.0);
-         DataInputStream in = new DataInputStream(new FileInputStream(fIni));
+         in = new DataInputStream(new FileInputStream(fIni));
 
          //comments are preceded by the pound (#) symbol;
          //here, we strip off spaces first
@@ -63,6 +64,9 @@ public class IAT_IniParameters {
       } catch (Exception e) {
          //parameters read so far are kept
       }
+      try {
+         if(in != null) in.close();
+      } catch (Exception e) {}
    }
 
    //get a parameter value from the parameter file.

@@ -19,6 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class IATTest {
+   private static final String JAVA = new File(System.getProperty("java.home"), "bin/java").toString();
+   private static final String CLASS_PATH = new File(Shelf.BASE, "target/classes") + File.pathSeparator
+         + new File(Shelf.BASE, "target/test-classes");
    private final List<IAT> windows = new ArrayList<IAT>();
 
    @Before
@@ -88,6 +91,28 @@ public class IATTest {
    }
 
    @Test
+   public void stepOneLeavesOutAFolderThatCannotBeListed() throws Exception {
+      File sub = new File(Shelf.TOOL, "../animals/sub");
+      File log = new File(Shelf.TOOL, "../step1.log");
+      sub.setReadable(false, false);
+      try {
+         // root lists any folder, so there the step runs without the rights that allow it
+         List<String> command = new ArrayList<String>();
+         if (sub.list() != null) command.addAll(Arrays.asList("setpriv", "--bounding-set", "-dac_override,-dac_read_search"));
+         command.addAll(Arrays.asList(JAVA, "-cp", CLASS_PATH, "-Dbasedir=" + Shelf.BASE, StepOne.class.getName()));
+         Process p = new ProcessBuilder(command).directory(Shelf.TOOL).redirectErrorStream(true).redirectOutput(log).start();
+
+         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+         assertEquals(Shelf.read("../step1.log"), 0, p.exitValue());
+      } finally {
+         sub.setReadable(true, false);
+      }
+      assertEquals("../animals/index.html\n", Shelf.read("animals.fl"));
+      assertEquals("../plants/trees.htm\n", Shelf.read("plants.fl"));
+      assertTrue(Shelf.read("search0.html").endsWith("\">\n" + Shelf.read("postApplet.html")));
+   }
+
+   @Test
    public void unequalTemplateCountsDisableExecute() throws Exception {
       Shelf.write("IAT.INI", Shelf.read("IAT.INI") + "preAppletHtml1=preApplet.html\n");
 
@@ -128,15 +153,25 @@ public class IATTest {
 
    @Test
    public void closingTheWindowEndsIat() throws Exception {
-      String classPath = new File(Shelf.BASE, "target/classes") + File.pathSeparator + new File(Shelf.BASE, "target/test-classes");
       for (String listened : new String[] {"", "listened"}) {
-         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
-               "-cp", classPath, Close.class.getName(), listened).directory(Shelf.TOOL).start();
+         Process p = new ProcessBuilder(JAVA, "-cp", CLASS_PATH, Close.class.getName(), listened).directory(Shelf.TOOL).start();
 
          boolean bEnded = p.waitFor(60, TimeUnit.SECONDS);
          p.destroyForcibly();
          assertTrue("IAT did not end " + listened, bEnded);
          assertEquals(0, p.exitValue());
+      }
+   }
+
+   /** Runs step 1 and ends with 0 once Execute is enabled again. */
+   public static class StepOne {
+      public static void main(String[] args) {
+         int status = 1;
+         try {
+            if (Shelf.run(true, false).btnIndex.isEnabled()) status = 0;
+         } finally {
+            System.exit(status);
+         }
       }
    }
 
