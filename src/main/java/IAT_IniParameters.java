@@ -55,7 +55,7 @@ public class IAT_IniParameters {
                   String szValue = new String(szLine.substring(nLocKeyEnd + 1));
                   // A repeated key in the same section replaces the earlier value; keys before any
                   // header get an empty section.
-                  hash.put(new StringBuffer().append(szCurrentSectionHeader.toLowerCase()).append(szKey).toString(), szValue);
+                  hash.put(szCurrentSectionHeader.toLowerCase() + szKey, szValue);
                }
             } //end else
 
@@ -81,11 +81,11 @@ public class IAT_IniParameters {
    }
 
    public String getParameter(String paramSectionHeaderName, String paramName, String szDefault) {
-      return getParameter(new StringBuffer().append("[").append(paramSectionHeaderName).append("]").append(paramName).toString(), szDefault);
+      return getParameter("[" + paramSectionHeaderName + "]" + paramName, szDefault);
    }
 
    public String[] getParameters(String paramSectionHeaderName, String paramName) {
-      return getParameters(new StringBuffer().append("[").append(paramSectionHeaderName).append("]").append(paramName).toString());
+      return getParameters("[" + paramSectionHeaderName + "]" + paramName);
    }
 
    /**
@@ -100,7 +100,7 @@ public class IAT_IniParameters {
       paramName = paramName.trim().toLowerCase();
 
       do {
-         paramStr = (String)hash.get(new StringBuffer().append(paramName).append(index).toString());
+         paramStr = (String)hash.get(paramName + index);
          if (paramStr != null)
             vec.addElement(paramStr);
          index++;

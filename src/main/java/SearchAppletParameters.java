@@ -42,7 +42,7 @@ public class SearchAppletParameters {
       applet.dm("getParameters paramName(" + paramName + ")");
 
       do {
-         paramStr = applet.getParameter(new StringBuffer().append(paramName).append(index).toString());
+         paramStr = applet.getParameter(paramName + index);
          if (paramStr != null)
             vec.addElement(paramStr);
          index++;

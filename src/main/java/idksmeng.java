@@ -116,7 +116,7 @@ class idksmeng {
       try {
          FinalData.skipBytes(offset);
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1000]").toString();
+         errorMessage = e.toString() + " - [1000]";
          Trace(errorMessage);
       }
    } //end DataSeek(int offset)
@@ -126,14 +126,14 @@ class idksmeng {
       if(debugState) Trace("OpenMain - Enter");
       try {
          if(useFileInput == false) {
-            urlTOC = new URL(topLevelDir, new StringBuffer().append(volumeName).append(".toc").toString());
+            urlTOC = new URL(topLevelDir, volumeName + ".toc");
             MainDbs = new DataInputStream(new BufferedInputStream(urlTOC.openStream()));
          } else {
-            MainDbs = new DataInputStream(new BufferedInputStream(new FileInputStream(new StringBuffer().append(volumeName).append(".toc").toString())));
+            MainDbs = new DataInputStream(new BufferedInputStream(new FileInputStream(volumeName + ".toc")));
          }
          IsBad = 0;
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1010]").toString();
+         errorMessage = e.toString() + " - [1010]";
          Trace(errorMessage);
          IsBad = MAIN_DBS;
          MainDbs = null;
@@ -146,14 +146,14 @@ class idksmeng {
       if(debugState) Trace("OpenHash - Enter");
       try {
          if(useFileInput == false) {
-            urlHSH = new URL(topLevelDir, new StringBuffer().append(volumeName).append(".hsh").toString());
+            urlHSH = new URL(topLevelDir, volumeName + ".hsh");
             FinalHash = new DataInputStream(new BufferedInputStream(urlHSH.openStream()));
          } else {
-            FinalHash = new DataInputStream(new BufferedInputStream(new FileInputStream(new StringBuffer().append(volumeName).append(".hsh").toString())));
+            FinalHash = new DataInputStream(new BufferedInputStream(new FileInputStream(volumeName + ".hsh")));
          }
          IsBad = 0;
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1020]").toString();
+         errorMessage = e.toString() + " - [1020]";
          Trace(errorMessage);
          IsBad = FINAL_HASH;
          FinalHash = null;
@@ -166,17 +166,17 @@ class idksmeng {
       if(debugState) Trace("OpenIndex - Enter");
       try {
          if(useFileInput == false) {
-            urlNDX = new URL(topLevelDir, new StringBuffer().append(volumeName).append(".ndx").toString());
+            urlNDX = new URL(topLevelDir, volumeName + ".ndx");
             FinalIndex = new DataInputStream(new BufferedInputStream(urlNDX.openStream(), 20480));
          } else {
-            FinalIndex = new DataInputStream(new BufferedInputStream(new FileInputStream(new StringBuffer().append(volumeName).append(".ndx").toString())));
+            FinalIndex = new DataInputStream(new BufferedInputStream(new FileInputStream(volumeName + ".ndx")));
          }
          IsBad = 0;
          // LoadBits measures its skips from this count, so it has to restart at 0 whenever the
          // index stream is reopened.
          CurrentIndexPointer = 0;
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1030]").toString();
+         errorMessage = e.toString() + " - [1030]";
          Trace(errorMessage);
          IsBad = FINAL_INDEX;
          FinalIndex = null;
@@ -189,14 +189,14 @@ class idksmeng {
       if(debugState) Trace("OpenData - Enter");
       try {
          if(useFileInput == false) {
-            urlDCT = new URL(topLevelDir, new StringBuffer().append(volumeName).append(".dct").toString());
+            urlDCT = new URL(topLevelDir, volumeName + ".dct");
             FinalData = new DataInputStream(new BufferedInputStream(urlDCT.openStream()));
          } else {
-            FinalData = new DataInputStream(new BufferedInputStream(new FileInputStream(new StringBuffer().append(volumeName).append(".dct").toString())));
+            FinalData = new DataInputStream(new BufferedInputStream(new FileInputStream(volumeName + ".dct")));
          }
          IsBad = 0;
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1040]").toString();
+         errorMessage = e.toString() + " - [1040]";
          Trace(errorMessage);
          IsBad = FINAL_DATA;
       }
@@ -210,7 +210,7 @@ class idksmeng {
          // Only the parameter is cleared; the field passed in still refers to the closed stream.
          thisStream = null;
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1050]").toString();
+         errorMessage = e.toString() + " - [1050]";
          Trace(errorMessage);
       }
       if(debugState) Trace("CloseFile - Exit");
@@ -224,7 +224,7 @@ class idksmeng {
          if(FinalData != null) FinalData.close();
          if(FinalIndex != null) FinalIndex.close();
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1060]").toString();
+         errorMessage = e.toString() + " - [1060]";
          Trace(errorMessage);
       }
       // The fields are cleared even when a close threw.
@@ -256,7 +256,7 @@ class idksmeng {
          }
       } catch (EOFException e) { ; }
       catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1070]").toString();
+         errorMessage = e.toString() + " - [1070]";
          Trace(errorMessage);
       }
       if(debugState) Trace("NextWord - Exit");
@@ -296,7 +296,7 @@ class idksmeng {
             MainDbs.readShort(); // not the best way to ignore 2 bytes, but...
             totalReadAmount = totalReadAmount + TOCRecordSize;
          } catch (Exception e) {
-            errorMessage = new StringBuffer().append(e.toString()).append(" - [1080]").toString();
+            errorMessage = e.toString() + " - [1080]";
             Trace(errorMessage);
          }
       }
@@ -385,7 +385,7 @@ class idksmeng {
             FinalHash.skipBytes(NewPos);
             keyChar = ShortSwap(FinalHash.readShort());
          } catch (Exception e) {
-            errorMessage = new StringBuffer().append(e.toString()).append(" - [1090]").toString();
+            errorMessage = e.toString() + " - [1090]";
             Trace(errorMessage);
          } //end try .. catch
 
@@ -424,7 +424,7 @@ class idksmeng {
                ThisWord = new String(KeyWord, 0, 1, KEY_WORD_RECORD - 1).trim();
                SearchWord = SearchWord.trim();
 
-               if(debugState) Trace(new StringBuffer().append("Next - ").append(ThisWord).append("    Target - ").append(SearchWord).toString());
+               if(debugState) Trace("Next - " + ThisWord + "    Target - " + SearchWord);
 
                HitMatch = false;
 
@@ -534,7 +534,7 @@ class idksmeng {
                CurrentIndexPointer = CurrentIndexPointer + 2;
             } //end for
          } catch (Exception e) {
-            errorMessage = new StringBuffer().append(e.toString()).append(" - [1100]").toString();
+            errorMessage = e.toString() + " - [1100]";
             Trace(errorMessage);
          }
       } //end if(IsBadEngine() != 4)
@@ -601,7 +601,7 @@ class idksmeng {
          // finished; close table of contents file
          CloseFile(MainDbs);
       } catch (Exception e) {
-         errorMessage = new StringBuffer().append(e.toString()).append(" - [1110]").toString();
+         errorMessage = e.toString() + " - [1110]";
          Trace(errorMessage);
       } //end try .. catch
 
