@@ -588,14 +588,14 @@ public class SearchApplet extends Applet
 
 	/**
 	 * Handles Tab focus cycling, Enter to search, and Enter, space or double-click on a hit to
-	 * open its document. Key codes: 9 is Tab, 10 and 13 are line ends, 32 is space.
+	 * open its document. Key code 13 is a carriage return and 32 is a space.
 	 */
 	public boolean handleEvent( Event evt) {
 		boolean returnValue = true;
 		// The Tab press is consumed, so focus moves happen only on the release below.
-		if( evt.id == Event.KEY_PRESS && evt.key == 9){return returnValue;}
+		if( evt.id == Event.KEY_PRESS && evt.key == Event.TAB){return returnValue;}
 		// Tab moves the focus through the controls in a fixed order
-		if( evt.id == Event.KEY_RELEASE && evt.key == 9 ) {
+		if( evt.id == Event.KEY_RELEASE && evt.key == Event.TAB ) {
 			if ( evt.target == KeyWords ) {
 				Search.requestFocus();
 			} else if ( evt.target == Search ) {
@@ -619,11 +619,11 @@ public class SearchApplet extends Applet
 			}
 			return returnValue;
 		}
-		if ( evt.target == KeyWords && evt.id == Event.KEY_RELEASE && (evt.key == 10 || evt.key == 13) ){
+		if ( evt.target == KeyWords && evt.id == Event.KEY_RELEASE && (evt.key == Event.ENTER || evt.key == 13) ){
 			executeSearch();
 			return returnValue;
 		}
-		if ( evt.target == HitList && evt.id == Event.KEY_RELEASE && (evt.key == 10 || evt.key == 32) ) {
+		if ( evt.target == HitList && evt.id == Event.KEY_RELEASE && (evt.key == Event.ENTER || evt.key == 32) ) {
 			if ( hitTotal > 0 ) {
 				CallURL(selectedName);
 				Go.enable();
@@ -926,7 +926,7 @@ public class SearchApplet extends Applet
 			p_iContainerWidth = Integer.valueOf(parms.getParameter("AppletWindowWidth", "470"));
 			p_szAppletWindowTitle = parms.getParameter("AppletWindowTitle", "Search Applet");
 			p_szFontFace = parms.getParameter("FontFace", "Courier");
-			p_iFontStyle = Integer.valueOf(parms.getParameter("FontStyleInteger", new Integer(0 /*Font.PLAIN*/).toString()));
+			p_iFontStyle = Integer.valueOf(parms.getParameter("FontStyleInteger", new Integer(Font.PLAIN).toString()));
 			p_iFontSize = Integer.valueOf(parms.getParameter("FontSize", "12"));
 			p_bUseAwtChoice = parms.getParameter("UseAwtChoice", "y").equals("y");
 			p_iBookListVerticalLines = Integer.valueOf(parms.getParameter("BookListVerticalLinesAdder", "5"));

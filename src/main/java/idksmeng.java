@@ -330,7 +330,7 @@ class idksmeng {
       OpenData(); //open FINAL_DATA
       CloseFile(FinalData); //to reset IsBad
 
-      if(IsBadEngine() == 3) {
+      if(IsBadEngine() == FINAL_DATA) {
          return -1;
       } //end if
 
@@ -347,7 +347,7 @@ class idksmeng {
 
       //if there was a problem opening the file, return KeyFind (-1), which
       //means the match was not found.
-      if (IsBadEngine() == 2) { return KeyFind; }
+      if (IsBadEngine() == FINAL_HASH) { return KeyFind; }
 
       // Hashes at most the first three characters, stopping at the first one that is neither digit
       // nor letter.
@@ -537,7 +537,7 @@ class idksmeng {
             errorMessage = e.toString() + " - [1100]";
             Trace(errorMessage);
          }
-      } //end if(IsBadEngine() != 4)
+      } //end if(IsBadEngine() != FINAL_INDEX)
       if(debugState) Trace("LoadBits - Exit");
    } //end LoadBits(BitSet tBitSet)
 
@@ -572,7 +572,7 @@ class idksmeng {
       }
 
       try {
-         if(IsBadEngine() != 1) {
+         if(IsBadEngine() != MAIN_DBS) {
             // Ascending bit order matches the forward-only reads of RetreiveMainRecord.
             for(int loop = 0; loop < BitMap.size(); loop++) {
                if(BitMap.get(loop) == true) {
@@ -705,13 +705,13 @@ class idksmeng {
                   BitMap.and(TempStuff);
                } else {
                   switch(WhichBool) {
-                     case 1:
+                     case AND_BOOL:
                         BitMap.and(TempStuff);
                         break;
-                     case 2:
+                     case OR_BOOL:
                         BitMap.or(TempStuff);
                         break;
-                     case 3:
+                     case NOT_BOOL:
                         // keep only the hits that are not in the new term's set
                         BitSet NotStuff = (BitSet)BitMap.clone();
                         // For example, hits {1, 2, 4} and term {2, 3}: XOR gives {1, 3, 4}, and
