@@ -86,14 +86,10 @@ class idksmeng {
     * DataInputStream; for example, 0x11223344 becomes 0x44332211.
     */
    private int IntSwap(int value) {
-   int iPart1;
-      iPart1 = (value & 0xff) << 24;
-   int iPart2;
-      iPart2 = ((value >> 8) & 0xff) << 16;
-   int iPart3;
-      iPart3 = ((value >> 16) & 0xff) << 8;
-   int iPart4;
-      iPart4 = (value >> 24) & 0xff;
+      int iPart1 = (value & 0xff) << 24;
+      int iPart2 = ((value >> 8) & 0xff) << 16;
+      int iPart3 = ((value >> 16) & 0xff) << 8;
+      int iPart4 = (value >> 24) & 0xff;
       return iPart1 | iPart2 | iPart3 | iPart4;
    } //end IntSwap(int value)
 
@@ -101,11 +97,9 @@ class idksmeng {
     * Same for 16 bits: 0x1234 becomes 0x3412.
     */
    private short ShortSwap(short value) {
-   short iPart1;
-      iPart1 = (short)(((short)(value & 0xff)) << 8);
-   short iPart2;
-      iPart2 = ((short)((value >> 8) & 0xff));
-      return ((short)(iPart1 | iPart2));
+      short iPart1 = (short)((value & 0xff) << 8);
+      short iPart2 = (short)((value >> 8) & 0xff);
+      return (short)(iPart1 | iPart2);
    } //end ShortSwap(short value)
 
    /**
@@ -323,8 +317,7 @@ class idksmeng {
       for(int x = 0; x < thisBitSet.size(); x++) {
          thisBitSet.clear(x);
       }
-      String s1 = ThisWord;
-      String s = s1.toUpperCase();
+      String s = ThisWord.toUpperCase();
       // Opens and closes .dct only as a check; CloseFile leaves IsBad alone, so it still reads
       // FINAL_DATA (3) if the open failed.
       OpenData(); //open FINAL_DATA
@@ -377,10 +370,10 @@ class idksmeng {
             else if(WhichLoop == 1) {
                // The previous read already consumed 2 bytes past the earlier offset, so "AB" after
                // "A" skips 742 - 20 - 2 = 720.
-               NewPos = (int)(HolderVar[1] - HolderVar[0] - 2);
+               NewPos = HolderVar[1] - HolderVar[0] - 2;
             }
             else {
-               NewPos = (int)(HolderVar[2] - HolderVar[1] - 2);
+               NewPos = HolderVar[2] - HolderVar[1] - 2;
             } //end if
             FinalHash.skipBytes(NewPos);
             keyChar = ShortSwap(FinalHash.readShort());
@@ -530,7 +523,7 @@ class idksmeng {
             for(short a = 0; a < HowMany; a++) {
                // A stored number of 0x8000 or more turns negative after the swap; set() then
                // throws and the catch drops the rest of the list.
-               tBitSet.set((int)(ShortSwap(FinalIndex.readShort())));
+               tBitSet.set(ShortSwap(FinalIndex.readShort()));
                CurrentIndexPointer = CurrentIndexPointer + 2;
             } //end for
          } catch (Exception e) {
@@ -578,12 +571,8 @@ class idksmeng {
                if(BitMap.get(loop) == true) {
                   RetreiveMainRecord(loop);
                   // Bytes map one-to-one to chars; trim removes trailing spaces and NUL padding.
-                  String s1 = new String(TOCRecordName, 0);
-                  String s2 = new String(TOCRecordTitle, 0);
-                  String name = s1.trim();
-                  nameList.addItem(name);
-                  String title = s2.trim();
-                  hitList.addItem(title);
+                  nameList.addItem(new String(TOCRecordName, 0).trim());
+                  hitList.addItem(new String(TOCRecordTitle, 0).trim());
 
                   IsFirst = false;
                   hitTotal++;
