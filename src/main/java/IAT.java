@@ -41,7 +41,7 @@ public class IAT extends Frame
     Checkbox ckIndexFileLists;
     Button btnHelp;
     TextArea txtInstructions;
-    Label label1;
+    Label lblBooksFound;
     Label label2;
     TextArea txtStatus;
     String crlf;
@@ -87,8 +87,8 @@ public class IAT extends Frame
         gridBagLayout.setConstraints( lblBookshelf, gbc );
         add( lblBookshelf );
 
-        label1 = new Label( "Books Found:" );
-        label1.setFont( new Font( "Dialog", Font.BOLD, 14 ) );
+        lblBooksFound = new Label( "Books Found:" );
+        lblBooksFound.setFont( new Font( "Dialog", Font.BOLD, 14 ) );
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 1;
@@ -99,8 +99,8 @@ public class IAT extends Frame
         gbc.anchor = GridBagConstraints.WEST;
         gbc.fill = GridBagConstraints.NONE;
         gbc.insets = new Insets( 10, 10, 0, 0 );
-        gridBagLayout.setConstraints( label1, gbc );
-        add( label1 );
+        gridBagLayout.setConstraints( lblBooksFound, gbc );
+        add( lblBooksFound );
 
         lstDirs = new List( 0, false );
         // GridBagLayout sets the bounds again at layout time, so the constraints below decide the
@@ -878,8 +878,8 @@ bFilterOutComments) throws IOException {
             // pages without this section.
             for ( int ii = 0; ii < outHtml.length; ii++ )
             {
-                File fIni = new File( szPreAppletHtml[ ii ] );
-                DataInputStream inHtml = new DataInputStream( new FileInputStream( fIni ) );
+                File fInput = new File( szPreAppletHtml[ ii ] );
+                DataInputStream inHtml = new DataInputStream( new FileInputStream( fInput ) );
                 pipeInputToOutput( inHtml, outHtml[ ii ] );
                 inHtml.close();
             }
@@ -904,15 +904,15 @@ bFilterOutComments) throws IOException {
         {
             for ( int ii = 0; ii < outHtml.length; ii++ )
             {
-                File fIni = new File( szTheAppletHtml[ ii ] );
-                DataInputStream inHtml = new DataInputStream( new FileInputStream( fIni ) );
+                File fInput = new File( szTheAppletHtml[ ii ] );
+                DataInputStream inHtml = new DataInputStream( new FileInputStream( fInput ) );
                 pipeInputToOutput( inHtml, outHtml[ ii ], true
  ); // Boolean flag, bFilterOutComments
                 inHtml.close();
 
                 // copy all stopwords in
-                fIni = new File( szStopwordsTextFile );
-                inHtml = new DataInputStream( new FileInputStream( fIni ) );
+                fInput = new File( szStopwordsTextFile );
+                inHtml = new DataInputStream( new FileInputStream( fInput ) );
 
                 // Numbered from 0, one PARAM per line, e.g. a three-line file gives StopWord0 to
                 // StopWord2. The file is read again for each output page.
@@ -950,8 +950,8 @@ bFilterOutComments) throws IOException {
         {
             for ( int ii = 0; ii < outHtml.length; ii++ )
             {
-                File fIni = new File( szPostAppletHtml[ ii ] );
-                DataInputStream inHtml = new DataInputStream( new FileInputStream( fIni ) );
+                File fInput = new File( szPostAppletHtml[ ii ] );
+                DataInputStream inHtml = new DataInputStream( new FileInputStream( fInput ) );
                 pipeInputToOutput( inHtml, outHtml[ ii ] );
                 inHtml.close();
             }
@@ -1099,18 +1099,18 @@ bFilterOutComments) throws IOException {
         File f = new File( curDir.toString() + File.separator + szCd + File.separator + "Manual" + File.separator + "index.html" );
         f = new File( f.getAbsolutePath() );
         // cmd /C on a file path opens it with the program associated with its type.
-        String[] indexCommand = { "cmd", "/C", f.toString() };
+        String[] helpCommand = { "cmd", "/C", f.toString() };
 
         try
         {
             // Not waiting lets the window keep running while the manual is open.
-            RunDosCommand( indexCommand, true
+            RunDosCommand( helpCommand, true
  , false ); // bSuppressErrorMessage, don't wait!
         }
         catch ( Exception e )
         {
             dm( "Error trying to show help file through the \"?\" button." );
-            dm( "Please go to the file system and manually open file " + indexCommand[ 2 ] + " for the help you seek." );
+            dm( "Please go to the file system and manually open file " + helpCommand[ 2 ] + " for the help you seek." );
         }
 
     }

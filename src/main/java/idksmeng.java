@@ -672,9 +672,9 @@ class idksmeng {
          String ThisSearchTerm = st.nextToken();
          ThisSearchTerm = ThisSearchTerm.toUpperCase();
 
-         int ZIsBool = IsItABool(ThisSearchTerm);
-         if(ZIsBool != AINT_NO_BOOL) {
-            WhichBool = ZIsBool;
+         int ThisBool = IsItABool(ThisSearchTerm);
+         if(ThisBool != AINT_NO_BOOL) {
+            WhichBool = ThisBool;
          } else {
             Hash(TempStuff, ThisSearchTerm);
             if(badWildCard == true) {
@@ -712,7 +712,7 @@ class idksmeng {
                }
             } //end if
             WhichBool = AINT_NO_BOOL;
-         } //end if(ZIsBool != 0)
+         } //end if(ThisBool != AINT_NO_BOOL)
       } //end while
       if(debugState) Trace("SubSearch - Exit");
    } //end SubSearch()
